@@ -1,0 +1,6 @@
+package com.fenvavio.android.sdk;
+
+public final class R {
+    private R() {
+    }
+}

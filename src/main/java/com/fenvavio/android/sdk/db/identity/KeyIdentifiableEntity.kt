@@ -1,0 +1,10 @@
+package com.fenvavio.android.sdk.db.identity
+
+import com.fenvavio.android.sdk.db.DbEntity
+
+internal interface KeyIdentifiableEntity : DbEntity {
+    /**
+     * Compared and hashed together with the DbEntity fields.
+     */
+    val uniqueKey: String
+}

@@ -1,0 +1,59 @@
+package com.fenvavio.android.sdk.db.progress
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import java.util.UUID
+
+/**
+ * Non-suspending DAO, so calls block the calling thread. lastSyncedUnordered and
+ * allSortedByRelevance read userProgress, not userProgressHistory.
+ */
+@Dao
+interface UserProgressHistorySyncDao {
+    /**
+     * Inserting an id that already exists overwrites that history row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(entity: UserProgressHistory)
+
+    @Update
+    fun update(entity: UserProgressHistory);
+
+    @Delete
+    fun delete(entity: UserProgressHistory);
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Query("SELECT * FROM userProgressHistory WHERE id = :id")
+    fun findById(id: UUID): UserProgressHistory?
+
+    @Query("SELECT * FROM userProgress WHERE syncStateVersion < revision AND key = :key")
+    fun lastSyncedUnordered(key: String): UserProgress?
+
+    @Query("SELECT * FROM userProgressHistory ORDER BY syncStateVersion DESC, revision DESC")
+    fun allHistorySortedByRelevance(): List<UserProgressHistory>?
+
+    @Query("SELECT * FROM userProgress ORDER BY syncStateVersion DESC, revision DESC")
+    fun allSortedByRelevance(): List<UserProgress>?
+
+    @Query("DELETE FROM userProgressHistory WHERE id NOT IN (SELECT id FROM userProgressHistory ORDER BY createdAt DESC LIMIT :limit)")
+    fun trimToLimitPerKey(limit: Int)
+
+    /**
+     * Counts only rows whose key matches groupKey.
+     */
+    @Query("SELECT COUNT(*) FROM userProgressHistory WHERE key = :groupKey")
+    fun countRecordsBy(groupKey: String): Int
+
+    /**
+     * Number of distinct keys in history, or 0 when the table is empty.
+     */
+    @Query("SELECT COUNT(DISTINCT key) FROM userProgressHistory")
+    fun countDistinctKeys(): Int
+}

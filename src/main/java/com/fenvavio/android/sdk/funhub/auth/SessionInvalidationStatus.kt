@@ -1,0 +1,9 @@
+package com.fenvavio.android.sdk.funhub.auth
+
+/**
+ * Reads and sets the invalidated flag of the stored session.
+ */
+internal interface SessionInvalidationStatus {
+    val isInvalidated: Boolean
+    fun markInvalidated()
+}

@@ -1,0 +1,6 @@
+package com.fenvavio.android.sdk.unity
+
+/** Receives an Int result code. */
+interface IntCallback {
+    fun onResult(code: Int)
+}
