@@ -1,7 +1,87 @@
 package uniffi.fenvavio_sdk_foundation
 
+import com.sun.jna.Pointer
+import com.sun.jna.Structure
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.CharBuffer
+import java.nio.charset.CodingErrorAction
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+
+// A byte buffer owned by the native side; capacity and len are unsigned there
+@Structure.FieldOrder("capacity", "len", "data")
+open class RustBuffer : Structure() {
+    @JvmField var capacity: Long = 0
+    @JvmField var len: Long = 0
+    @JvmField var data: Pointer? = null
+
+    class ByValue: RustBuffer(), Structure.ByValue
+
+    companion object {
+        internal fun alloc(size: ULong = 0UL) = uniffiRustCall() { status ->
+            UniffiLib.ffi_fenvavio_sdk_foundation_rustbuffer_alloc(size.toLong(), status)
+        }.also {
+            if(it.data == null) {
+                throw RuntimeException("RustBuffer.alloc() returned null data pointer (size=${size})")
+            }
+        }
+
+        internal fun free(buf: RustBuffer.ByValue) = uniffiRustCall() { status ->
+            UniffiLib.ffi_fenvavio_sdk_foundation_rustbuffer_free(buf, status)
+        }
+    }
+
+    fun asByteBuffer() =
+        this.data?.getByteBuffer(0, this.len)?.also {
+            it.order(ByteOrder.BIG_ENDIAN)
+        }
+}
+
+// Moves values between Kotlin and the FFI; read/write/allocationSize handle the serialized form
+public interface FfiConverter<KotlinType, FfiType> {
+    fun lift(value: FfiType): KotlinType
+    fun lower(value: KotlinType): FfiType
+    fun read(buf: ByteBuffer): KotlinType
+    fun allocationSize(value: KotlinType): ULong
+    fun write(value: KotlinType, buf: ByteBuffer)
+
+    fun lowerIntoRustBuffer(value: KotlinType): RustBuffer.ByValue {
+        val rbuf = RustBuffer.alloc(allocationSize(value))
+        try {
+            val bbuf = rbuf.data!!.getByteBuffer(0, rbuf.capacity).also {
+                it.order(ByteOrder.BIG_ENDIAN)
+            }
+            write(value, bbuf)
+            rbuf.writeField("len", bbuf.position().toLong())
+            return rbuf
+        } catch (e: Throwable) {
+            RustBuffer.free(rbuf)
+            throw e
+        }
+    }
+
+    fun liftFromRustBuffer(rbuf: RustBuffer.ByValue): KotlinType {
+        val byteBuf = rbuf.asByteBuffer()!!
+        try {
+            val item = read(byteBuf)
+            if (byteBuf.hasRemaining()) {
+                throw RuntimeException("junk remaining in buffer after lifting, something is very wrong!!")
+            }
+            return item
+        } finally {
+            RustBuffer.free(rbuf)
+        }
+    }
+}
+
+// Converters for types that always travel inside a RustBuffer
+public interface FfiConverterRustBuffer<KotlinType>: FfiConverter<KotlinType, RustBuffer.ByValue> {
+    override fun lift(value: RustBuffer.ByValue) = liftFromRustBuffer(value)
+    override fun lower(value: KotlinType) = lowerIntoRustBuffer(value)
+}
 
 /**
  * These three codes must equal the values the native side writes into UniffiRustCallStatus.code.
@@ -22,6 +102,50 @@ private const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
 const val UNIFFI_RUST_FUTURE_POLL_READY = 0.toByte()
 
 const val UNIFFI_RUST_FUTURE_POLL_WAKE = 1.toByte()
+
+@Structure.FieldOrder("code", "error_buf")
+open class UniffiRustCallStatus : Structure() {
+    @JvmField var code: Byte = 0
+    @JvmField var error_buf: RustBuffer.ByValue = RustBuffer.ByValue()
+
+    class ByValue: UniffiRustCallStatus(), Structure.ByValue
+
+    fun isSuccess(): Boolean = code == UNIFFI_CALL_SUCCESS
+
+    fun isError(): Boolean = code == UNIFFI_CALL_ERROR
+
+    fun isPanic(): Boolean = code == UNIFFI_CALL_UNEXPECTED_ERROR
+}
+
+interface UniffiRustCallStatusErrorHandler<E> {
+    fun lift(error_buf: RustBuffer.ByValue): E
+}
+
+// For calls that declare no error type: a declared error here is itself unexpected
+internal object UniffiNullRustCallStatusErrorHandler: UniffiRustCallStatusErrorHandler<InternalException> {
+    override fun lift(error_buf: RustBuffer.ByValue): InternalException {
+        RustBuffer.free(error_buf)
+        return InternalException("Unexpected CALL_ERROR")
+    }
+}
+
+// Maps Long handles to Kotlin objects handed to the native side
+internal class UniffiHandleMap<T: Any> {
+    private val map = ConcurrentHashMap<Long, T>()
+    private val counter = AtomicLong(UNIFFI_HANDLEMAP_INITIAL)
+
+    fun insert(obj: T): Long {
+        val handle = counter.getAndAdd(UNIFFI_HANDLEMAP_DELTA)
+        map.put(handle, obj)
+        return handle
+    }
+
+    fun remove(handle: Long): T? = map.remove(handle)
+}
+
+internal interface UniffiRustFutureContinuationCallback : com.sun.jna.Callback {
+    fun callback(`data`: Long, `pollResult`: Byte)
+}
 
 // Continuations waiting on Rust futures, keyed by the handle passed to the poll call
 internal val uniffiContinuationHandleMap = UniffiHandleMap<CancellableContinuation<Byte>>()
@@ -353,6 +477,10 @@ internal suspend fun<T, F, E: kotlin.Exception> uniffiRustCallAsync(
     }
 }
 
+interface Disposable {
+    fun destroy()
+}
+
 // Runs the block and then destroys the receiver, ignoring any error from destroy.
 inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
     try {
@@ -365,6 +493,159 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
         } catch (e: Throwable) {
         }
     }
+
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureResultI16(
+    @JvmField internal var `returnValue`: Short = 0,
+    @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    class UniffiByValue : UniffiForeignFutureResultI16(), Structure.ByValue
+}
+
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureResultI32(
+    @JvmField internal var `returnValue`: Int = 0,
+    @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    class UniffiByValue : UniffiForeignFutureResultI32(), Structure.ByValue
+}
+
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureResultF32(
+    @JvmField internal var `returnValue`: Float = 0.0f,
+    @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    class UniffiByValue : UniffiForeignFutureResultF32(), Structure.ByValue
+}
+
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureResultF64(
+    @JvmField internal var `returnValue`: Double = 0.0,
+    @JvmField internal var `callStatus`: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    class UniffiByValue : UniffiForeignFutureResultF64(), Structure.ByValue
+}
+
+public object FfiConverterInt: FfiConverter<Int, Int> {
+    override fun lift(value: Int): Int = value
+    override fun read(buf: ByteBuffer): Int = buf.getInt()
+    override fun lower(value: Int): Int = value
+    override fun allocationSize(value: Int) = 4UL
+    override fun write(value: Int, buf: ByteBuffer) { buf.putInt(value) }
+}
+
+public object FfiConverterLong: FfiConverter<Long, Long> {
+    override fun lift(value: Long): Long = value
+    override fun read(buf: ByteBuffer): Long = buf.getLong()
+    override fun lower(value: Long): Long = value
+    override fun allocationSize(value: Long) = 8UL
+    override fun write(value: Long, buf: ByteBuffer) { buf.putLong(value) }
+}
+
+public object FfiConverterFloat: FfiConverter<Float, Float> {
+    override fun lift(value: Float): Float = value
+    override fun read(buf: ByteBuffer): Float = buf.getFloat()
+    override fun lower(value: Float): Float = value
+    override fun allocationSize(value: Float) = 4UL
+    override fun write(value: Float, buf: ByteBuffer) { buf.putFloat(value) }
+}
+
+public object FfiConverterBoolean: FfiConverter<Boolean, Byte> {
+    override fun lift(value: Byte): Boolean = value.toInt() != 0
+    override fun read(buf: ByteBuffer): Boolean = lift(buf.get())
+    override fun lower(value: Boolean): Byte = if (value) 1.toByte() else 0.toByte()
+    override fun allocationSize(value: Boolean) = 1UL
+    override fun write(value: Boolean, buf: ByteBuffer) { buf.put(lower(value)) }
+}
+
+// At top level a String is the raw UTF-8 bytes of the buffer; inside a buffer it is i32 length + UTF-8
+public object FfiConverterString: FfiConverter<String, RustBuffer.ByValue> {
+    override fun lift(value: RustBuffer.ByValue): String {
+        try {
+            val byteArr = ByteArray(value.len.toInt())
+            value.asByteBuffer()!!.get(byteArr)
+            return byteArr.toString(Charsets.UTF_8)
+        } finally {
+            RustBuffer.free(value)
+        }
+    }
+
+    override fun read(buf: ByteBuffer): String {
+        val byteArr = ByteArray(buf.getInt())
+        buf.get(byteArr)
+        return byteArr.toString(Charsets.UTF_8)
+    }
+
+    fun toUtf8(value: String): ByteBuffer = Charsets.UTF_8.newEncoder().run {
+        onMalformedInput(CodingErrorAction.REPORT)
+        encode(CharBuffer.wrap(value))
+    }
+
+    override fun lower(value: String): RustBuffer.ByValue {
+        val byteBuf = toUtf8(value)
+        val rbuf = RustBuffer.alloc(byteBuf.limit().toULong())
+        rbuf.asByteBuffer()!!.put(byteBuf)
+        return rbuf
+    }
+
+    // Worst case of 3 UTF-8 bytes per UTF-16 unit
+    override fun allocationSize(value: String) = 4UL + value.length.toULong() * 3UL
+
+    override fun write(value: String, buf: ByteBuffer) {
+        val byteBuf = toUtf8(value)
+        buf.putInt(byteBuf.limit())
+        buf.put(byteBuf)
+    }
+}
+
+public object FfiConverterByteArray: FfiConverterRustBuffer<ByteArray> {
+    override fun read(buf: ByteBuffer): ByteArray {
+        val byteArr = ByteArray(buf.getInt())
+        buf.get(byteArr)
+        return byteArr
+    }
+    override fun allocationSize(value: ByteArray) = 4UL + value.size.toULong()
+    override fun write(value: ByteArray, buf: ByteBuffer) {
+        buf.putInt(value.size)
+        buf.put(value)
+    }
+}
+
+// Optional: 1 byte flag, then the value when present
+public open class FfiConverterOptional<T>(private val inner: FfiConverter<T, *>): FfiConverterRustBuffer<T?> {
+    override fun read(buf: ByteBuffer): T? = if (buf.get().toInt() == 0) null else inner.read(buf)
+    override fun allocationSize(value: T?) = if (value == null) 1UL else 1UL + inner.allocationSize(value)
+    override fun write(value: T?, buf: ByteBuffer) {
+        if (value == null) {
+            buf.put(0)
+        } else {
+            buf.put(1)
+            inner.write(value, buf)
+        }
+    }
+}
+
+public object FfiConverterOptionalString: FfiConverterOptional<String>(FfiConverterString)
+public object FfiConverterOptionalByteArray: FfiConverterOptional<ByteArray>(FfiConverterByteArray)
+public object FfiConverterOptionalInt: FfiConverterOptional<Int>(FfiConverterInt)
+public object FfiConverterOptionalLong: FfiConverterOptional<Long>(FfiConverterLong)
+
+// Sequence: i32 count, then the items
+public open class FfiConverterSequence<T>(private val inner: FfiConverter<T, *>): FfiConverterRustBuffer<List<T>> {
+    override fun read(buf: ByteBuffer): List<T> = List(buf.getInt()) { inner.read(buf) }
+    override fun allocationSize(value: List<T>) = 4UL + value.sumOf { inner.allocationSize(it) }
+    override fun write(value: List<T>, buf: ByteBuffer) {
+        buf.putInt(value.size)
+        value.forEach { inner.write(it, buf) }
+    }
+}
+
+public object FfiConverterSequenceString: FfiConverterSequence<String>(FfiConverterString)
+public object FfiConverterSequenceTypeBalanceChange: FfiConverterSequence<BalanceChange>(FfiConverterTypeBalanceChange)
+public object FfiConverterSequenceTypeBalanceItem: FfiConverterSequence<BalanceItem>(FfiConverterTypeBalanceItem)
+internal object FfiConverterSequenceTypeValuePropositionRecord: FfiConverterSequence<ValuePropositionRecord>(FfiConverterTypeValuePropositionRecord)
+public object FfiConverterSequenceTypeInAppStoreBundleRecord: FfiConverterSequence<InAppStoreBundleRecord>(FfiConverterTypeInAppStoreBundleRecord)
+public object FfiConverterSequenceTypeInAppStoreBundleItemRecord: FfiConverterSequence<InAppStoreBundleItemRecord>(FfiConverterTypeInAppStoreBundleItemRecord)
 
 // Public interface members begin here.
 

@@ -1,0 +1,8 @@
+package uniffi.fenvavio_sdk_foundation
+
+enum class SdkErrorOrigin {
+    FOUNDATION,
+    NATIVE,
+    CROSS_PLATFORM;
+    companion object
+}

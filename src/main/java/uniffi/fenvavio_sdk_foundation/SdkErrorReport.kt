@@ -1,0 +1,8 @@
+package uniffi.fenvavio_sdk_foundation
+
+data class SdkErrorReport(
+    var `origin`: SdkErrorOrigin,
+    var `domain`: SdkErrorDomain
+) {
+    companion object
+}
