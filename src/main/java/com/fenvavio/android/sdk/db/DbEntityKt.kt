@@ -25,7 +25,7 @@ fun <T : DbEntity> packEntityInto(list: List<T>): ByteArray {
 
     val buffer = ByteBuffer.allocate(totalSize).order(ByteOrder.LITTLE_ENDIAN)
     for (entity in list)
-        packCommonFields(buffer, entity.id, entity.data, entity.createdAt)
+        buffer.packCommonFields(entity.id, entity.data, entity.createdAt)
 
     return buffer.array()
 }

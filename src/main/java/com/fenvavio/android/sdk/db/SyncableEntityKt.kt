@@ -35,7 +35,7 @@ fun <T : SyncableEntity> packSyncableEntityList(list: List<T>): ByteArray {
     val buffer = ByteBuffer.allocate(totalSize).order(ByteOrder.LITTLE_ENDIAN)
     for (entity in list) {
         // Extras must follow the common fields of the same record.
-        packCommonFields(buffer, entity.id, entity.data, entity.createdAt)
+        buffer.packCommonFields(entity.id, entity.data, entity.createdAt)
         packSyncableExtras(buffer, entity)
     }
 

@@ -63,7 +63,7 @@ class EconomyBalancePersistence : EconomyBalanceApi {
 		// An empty table and a failed read both give an empty array.
 		return try {
 			dao.allSortedByRelevance()
-				.let { rows -> if (rows.isEmpty()) ByteArray(0) else rows.packSyncableEntityList() }
+				.let { rows -> if (rows.isEmpty()) ByteArray(0) else packSyncableEntityList(rows) }
 		} catch (t: Throwable) {
 			FenvaVioLogging.warning("Economy read failed: ${t.message}")
 			ByteArray(0)

@@ -15,7 +15,7 @@ fun packAnalyticsEventList(list: List<AnalyticsEventEntity>): ByteArray {
 	val totalSize = list.sumOf { commonFieldsSize(it.data.size) + Int.SIZE_BYTES }
 	val array = ByteBuffer.allocate(totalSize).order(ByteOrder.LITTLE_ENDIAN)
 	list.forEach { event ->
-		packCommonFields(array, event.id, event.data, event.createdAt)
+		array.packCommonFields(event.id, event.data, event.createdAt)
 		array.putInt(event.offset)
 	}
 	return array.array()

@@ -25,6 +25,7 @@ data class AnalyticsUserPropertyEntity(
 	override val createdAt: Date,
 	@ColumnInfo(name = "dedup_key")
 	val dedupKey: String? = null,
+	val offset: Int = 0,
 ) : DbEntity {
 	/**
 	 * Only another AnalyticsUserPropertyEntity can compare equal.

@@ -5,9 +5,11 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import com.fenvavio.android.sdk.db.converters.GenericDatabaseConvertors
 import com.fenvavio.android.sdk.db.monotonicity.MonotonicCounterEntity
 import com.fenvavio.android.sdk.db.monotonicity.MonotonicCounterSyncDao
 
@@ -26,6 +28,7 @@ import com.fenvavio.android.sdk.db.monotonicity.MonotonicCounterSyncDao
     version = 6,
     exportSchema = true,
 )
+@TypeConverters(GenericDatabaseConvertors::class)
 abstract class IdentityDatabase : RoomDatabase() {
 
     /**

@@ -23,7 +23,7 @@ class IdentityMetadata : IdentityMetadataApi {
         try {
             val createdAt = TimeConverter.toDate(seconds, nanoseconds)
             val entity = AnalyticsMetadataEntity(
-                UUID.randomUUID(),
+                AnalyticsMetadataEntity.METADATA_ID,
                 data,
                 createdAt,
             )
@@ -79,7 +79,7 @@ class IdentityMetadata : IdentityMetadataApi {
     private fun packMetadata(metadata: AnalyticsMetadataEntity?, session: UserSessionEntity?, properties: List<AnalyticsUserPropertyEntity>): ByteArray {
         // Kotlin's toByteArray encodes UTF-8, so the length prefix counts bytes, not characters.
         val languageBytes = Locale.getDefault().getDisplayName(Locale.ENGLISH).toByteArray()
-        val propBytes = if (properties.isNotEmpty()) properties.packEntityInto() else byteArrayOf()
+        val propBytes = if (properties.isNotEmpty()) packEntityInto(properties) else byteArrayOf()
 
         // The layout is a 4-byte length, the language bytes, the session record, the metadata
         // record, then the property bytes. For example, "English (United States)" is 23 bytes,
@@ -111,7 +111,7 @@ class IdentityMetadata : IdentityMetadataApi {
     override fun events(dao: IdentityMetadataSyncDao, limit: Int): ByteArray = try {
         // A limit of 0 or less reads every event.
         val events = if (limit > 0) dao.events(limit) else dao.eventsAll()
-        if (events.isEmpty()) byteArrayOf() else events.packAnalyticsEventList()
+        if (events.isEmpty()) byteArrayOf() else packAnalyticsEventList(events)
     } catch (t: Throwable) {
         FenvaVioLogging.error("Events read failed: ${t.message}")
         byteArrayOf()
@@ -119,7 +119,7 @@ class IdentityMetadata : IdentityMetadataApi {
 
     override fun userProperties(dao: IdentityMetadataSyncDao): ByteArray = try {
         val properties = dao.allUserProperties()
-        if (properties.isEmpty()) byteArrayOf() else properties.packEntityInto()
+        if (properties.isEmpty()) byteArrayOf() else packEntityInto(properties)
     } catch (t: Throwable) {
         FenvaVioLogging.error("User properties read failed: ${t.message}")
         byteArrayOf()

@@ -9,7 +9,7 @@ import com.fenvavio.android.sdk.db.monotonicity.MonotonicCounterSyncDao
 import java.util.UUID
 
 @Dao
-internal interface IdentityMetadataSyncDao {
+interface IdentityMetadataSyncDao {
     /**
      * LIMIT 1 relies on sessions sharing the default SESSION_ID, so insertSession with REPLACE
      * overwrites the one row instead of adding another.

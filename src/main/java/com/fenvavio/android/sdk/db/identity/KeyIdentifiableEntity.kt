@@ -2,7 +2,7 @@ package com.fenvavio.android.sdk.db.identity
 
 import com.fenvavio.android.sdk.db.DbEntity
 
-internal interface KeyIdentifiableEntity : DbEntity {
+interface KeyIdentifiableEntity : DbEntity {
     /**
      * Compared and hashed together with the DbEntity fields.
      */

@@ -3,7 +3,7 @@ package com.fenvavio.android.sdk.db.inappstore
 /**
  * Contract for persisting and retrieving the in-app store snapshot.
  */
-internal interface InAppStoreApi {
+interface InAppStoreApi {
     /**
      * The creation time is passed as whole seconds plus a nanosecond part.
      */

@@ -4,9 +4,12 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.fenvavio.android.sdk.db.converters.GenericDatabaseConvertors
 
 @Database(entities = [InAppStoreEntity::class], version = 1, exportSchema = false)
-internal abstract class InAppStoreDatabase : RoomDatabase() {
+@TypeConverters(GenericDatabaseConvertors::class)
+abstract class InAppStoreDatabase : RoomDatabase() {
 
     abstract fun inAppStoreDao(): InAppStoreSyncDao
 

@@ -9,8 +9,13 @@ import com.fenvavio.android.sdk.db.valueHashCode
 import java.util.Date
 import java.util.UUID
 
+const val TABLE_IN_APP_STORE = "in_app_store"
+const val COLUMN_ID = "id"
+const val COLUMN_DATA = "data"
+const val COLUMN_CREATED_AT = "createdAt"
+
 @Entity(tableName = TABLE_IN_APP_STORE)
-internal data class InAppStoreEntity(
+data class InAppStoreEntity(
     @PrimaryKey @ColumnInfo(name = COLUMN_ID) override val id: UUID = FIXED_ID,
     @ColumnInfo(name = COLUMN_DATA) override val data: ByteArray,
     @ColumnInfo(name = COLUMN_CREATED_AT) override val createdAt: Date,

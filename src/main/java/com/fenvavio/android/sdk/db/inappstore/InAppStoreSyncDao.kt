@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-internal interface InAppStoreSyncDao {
+interface InAppStoreSyncDao {
     /**
      * LIMIT 1 relies on upsert replacing the one FIXED_ID row.
      */

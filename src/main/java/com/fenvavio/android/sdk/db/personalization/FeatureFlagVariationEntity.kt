@@ -26,7 +26,7 @@ data class FeatureFlagVariationEntity(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is FeatureFlagVariationEntity) return false
-        return key == other.key && valueEquals(this, other)
+        return key == other.key && valueEquals(other)
     }
-    override fun hashCode(): Int = key.hashCode() * 31 + valueHashCode(this)
+    override fun hashCode(): Int = key.hashCode() * 31 + valueHashCode()
 }

@@ -26,10 +26,10 @@ data class LinkedConfigEntity(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is LinkedConfigEntity) return false
-        return key == other.key && valueEquals(this, other)
+        return key == other.key && valueEquals(other)
     }
     /**
      * Kept consistent with equals: key combined with valueHashCode.
      */
-    override fun hashCode(): Int = key.hashCode() * 31 + valueHashCode(this)
+    override fun hashCode(): Int = key.hashCode() * 31 + valueHashCode()
 }

@@ -25,7 +25,7 @@ internal class Personalization: PersonalizationApi {
      */
     override fun readLinkedConfigs(dao: PersonalizationSyncDao): ByteArray {
         return try {
-            dao.allLinkedConfigs().packEntityInto()
+            packEntityInto(dao.allLinkedConfigs())
         } catch (t: Throwable) {
             FenvaVioLogging.error("Linked configs read failed: ${t.message}")
             ByteArray(0)
@@ -44,7 +44,7 @@ internal class Personalization: PersonalizationApi {
 
     override fun readFeatureFlagVariations(dao: PersonalizationSyncDao): ByteArray {
         return try {
-            dao.allFeatureFlagVariations().packEntityInto()
+            packEntityInto(dao.allFeatureFlagVariations())
         } catch (t: Throwable) {
             FenvaVioLogging.error("Feature flag variations read failed: ${t.message}")
             ByteArray(0)

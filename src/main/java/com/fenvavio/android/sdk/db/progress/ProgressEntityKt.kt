@@ -31,8 +31,7 @@ fun <T : ProgressEntity> packProgressList(list: List<T>): ByteArray {
     // by the helpers.
     val packedListBuffer = ByteBuffer.allocate(packedListSize).order(ByteOrder.LITTLE_ENDIAN);
     list.forEach { progressEntity: ProgressEntity ->
-        packCommonFields(
-            packedListBuffer,
+        packedListBuffer.packCommonFields(
             progressEntity.id,
             progressEntity.data,
             progressEntity.createdAt

@@ -23,7 +23,7 @@ interface ProgressPersistenceApi {
 
     fun flush(
         progressDao: UserProgressSyncDao, historyDao: UserProgressHistorySyncDao,
-        flushData: HashMap<String, Long>, limits: OfflineStateStorageConfig
+        flushData: HashMap<String, Long>?, limits: OfflineStateStorageConfig
     );
 
     fun readAll(dao: UserProgressSyncDao): ByteArray

@@ -14,10 +14,10 @@ import java.util.UUID
 data class UserProgress(
     @PrimaryKey @ColumnInfo(typeAffinity = ColumnInfo.BLOB) override val id: UUID = UUID.randomUUID(),
     @ColumnInfo(typeAffinity = ColumnInfo.BLOB) override val data: ByteArray,
-    override val createdAt: Date,
-    override val syncStateVersion: Long, // latest successfully synced revision
+    @ColumnInfo(name = "local_timestamp") override val createdAt: Date,
+    @ColumnInfo(name = "state_version") override val syncStateVersion: Long, // latest successfully synced revision
     override val revision: Long,
-    override val key: String // unique key for each state type
+    @ColumnInfo(name = "partition_key") override val key: String // unique key for each state type
 ) : ProgressEntity {
     /**
      * Replaces the data-class equals, which would compare the ByteArray by reference. It accepts

@@ -6,6 +6,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.fenvavio.android.sdk.db.converters.GenericDatabaseConvertors as Converters
 
 @Database(
     entities = [UserProgress::class, UserProgressHistory::class], version = 3,

@@ -8,8 +8,8 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * Same columns as UserProgress, stored in its own table. MIGRATION_1_2 creates both tables with
- * identical schemas.
+ * Same fields as UserProgress, stored in its own table under the column names MIGRATION_1_2
+ * creates (UserProgress renames three of them to match its DAO's queries).
  */
 @Entity(tableName = "userProgressHistory")
 data class UserProgressHistory(

@@ -33,13 +33,13 @@ interface UserProgressHistorySyncDao {
     @Query("SELECT * FROM userProgressHistory WHERE id = :id")
     fun findById(id: UUID): UserProgressHistory?
 
-    @Query("SELECT * FROM userProgress WHERE syncStateVersion < revision AND key = :key")
+    @Query("SELECT * FROM userProgress WHERE state_version < revision AND partition_key = :key")
     fun lastSyncedUnordered(key: String): UserProgress?
 
     @Query("SELECT * FROM userProgressHistory ORDER BY syncStateVersion DESC, revision DESC")
     fun allHistorySortedByRelevance(): List<UserProgressHistory>?
 
-    @Query("SELECT * FROM userProgress ORDER BY syncStateVersion DESC, revision DESC")
+    @Query("SELECT * FROM userProgress ORDER BY state_version DESC, revision DESC")
     fun allSortedByRelevance(): List<UserProgress>?
 
     @Query("DELETE FROM userProgressHistory WHERE id NOT IN (SELECT id FROM userProgressHistory ORDER BY createdAt DESC LIMIT :limit)")

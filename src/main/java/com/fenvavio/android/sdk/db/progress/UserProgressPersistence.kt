@@ -47,10 +47,10 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
             val documentsToUpdate = fetchedDocs[key] ?: emptyList()
 
             if (documentsToUpdate.isNotEmpty()) {
-                nextId = documentsToUpdate.first().revision
+                nextId = documentsToUpdate.last().revision
             }
 
-            // With no state version, the revision is one past the oldest record's revision. For
+            // With no state version, the revision is one past the newest record's revision. For
             // example, 4 gives 5, and a key with no records gives 1. With a version, the revision
             // equals it.
             val manifestId = if (shouldUpdateState.not()) {
@@ -177,13 +177,13 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
             historyDao.trimToLimitPerKey(limits.historyRecordsAmountThreshold)
 
             val docs: List<UserProgress> = progressDao.allSortedByRelevance()
-            val historyDocs: List<UserProgress> = historyDao.allSortedByRelevance()
+            val historyDocs: List<UserProgressHistory> = historyDao.allHistorySortedByRelevance() ?: emptyList()
 
             val fetchedDocs = mutableMapOf<String, MutableList<UserProgress>>()
             for (doc in docs) {
                 fetchedDocs.getOrPut(doc.key) { mutableListOf() }.add(doc)
             }
-            val historyDocsGrouped = mutableMapOf<String, MutableList<UserProgress>>()
+            val historyDocsGrouped = mutableMapOf<String, MutableList<UserProgressHistory>>()
             for (doc in historyDocs) {
                 historyDocsGrouped.getOrPut(doc.key) { mutableListOf() }.add(doc)
             }

@@ -4,7 +4,10 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.RawQuery
 import androidx.room.Update
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import java.util.UUID
 
 /**
@@ -14,7 +17,7 @@ import java.util.UUID
  * Impl. approach: make Dao control ordering and manipulation to keep this up.
  */
 @Dao
-internal interface UserProgressSyncDao {
+interface UserProgressSyncDao {
     /**
      * Returns all records sorted by relevance.
      *
@@ -25,9 +28,9 @@ internal interface UserProgressSyncDao {
 
     /**
      * Returns one row per partition_key, the one with the latest local_timestamp. ROW_NUMBER picks
-     * one row among equal timestamps.
+     * one row among equal timestamps. Room's SQL parser lacks window functions, so this runs raw.
      */
-    @Query(
+    fun fetchLatestGroupedByKey(): List<UserProgress> = rawList(SimpleSQLiteQuery(
         """
         SELECT * FROM UserProgress
         WHERE Id IN (
@@ -46,8 +49,10 @@ internal interface UserProgressSyncDao {
             WHERE rn = 1
         )
         """
-    )
-    fun fetchLatestGroupedByKey(): List<UserProgress>
+    ))
+
+    @RawQuery
+    fun rawList(query: SupportSQLiteQuery): List<UserProgress>
 
     @Insert
     fun insert(entity: UserProgress)
@@ -84,9 +89,9 @@ internal interface UserProgressSyncDao {
 
     /**
      * Ranks rows within every key by state_version, then keeps the key's top row. Returns null
-     * when the key has no rows, and picks one row among equal versions.
+     * when the key has no rows, and picks one row among equal versions. Runs raw, as above.
      */
-    @Query(
+    fun lastSyncedUnordered(key: String): UserProgress? = rawList(SimpleSQLiteQuery(
         """
         SELECT * FROM UserProgress
         WHERE Id IN (
@@ -102,7 +107,6 @@ internal interface UserProgressSyncDao {
             ) t
             WHERE rn = 1
         ) AND partition_key = :key
-        """,
-    )
-    fun lastSyncedUnordered(key: String): UserProgress?
+        """, arrayOf(key),
+    )).firstOrNull()
 }
