@@ -93,23 +93,23 @@ class FenvaVioSdk private constructor(
         inAppStoreDao = inAppStoreDb.inAppStoreDao()
 
         val persistencePlatform = PersistencePlatform(
-            progressDao = userProgressDao,
-            progressHistoryDao = userProgressHistoryDao,
-            progressPersistenceApi = UserProgressPersistence() as ProgressPersistenceApi,
-            offlineStateStorageConfigFactoryApi = OfflineStateStorageConfigFactory() as OfflineStateStorageConfigFactoryApi,
-            identityMetadataSyncDao = identityMetadataSyncDao,
+            userProgressDao = userProgressDao,
+            userProgressHistoryDao = userProgressHistoryDao,
+            progressApi = UserProgressPersistence() as ProgressPersistenceApi,
+            limitFactoryApi = OfflineStateStorageConfigFactory() as OfflineStateStorageConfigFactoryApi,
+            identityMetadataDao = identityMetadataSyncDao,
             monotonicCounterSyncDao = monotonicCounterSyncDao,
             identityMetadataApi = IdentityMetadata() as IdentityMetadataApi,
-            personalizationSyncDao = personalizationDao,
+            personalizationDao = personalizationDao,
             personalizationApi = Personalization() as PersonalizationApi,
-            economyBalanceSyncDao = economyBalanceDao,
-            economyBalancePersistenceApi = EconomyBalancePersistence() as EconomyBalanceApi,
-            inAppStoreSyncDao = inAppStoreDao,
+            economyBalanceDao = economyBalanceDao,
+            economyBalanceApi = EconomyBalancePersistence() as EconomyBalanceApi,
+            inAppStoreDao = inAppStoreDao,
             inAppStoreApi = InAppStore() as InAppStoreApi,
-            userProgressDatabase = progressDb,
+            progressDatabase = progressDb,
             identityDatabase = identityDb,
             personalizationDatabase = personalizationDb,
-            economyBalanceDatabase = economyBalanceDb,
+            economyDatabase = economyBalanceDb,
             inAppStoreDatabase = inAppStoreDb,
         )
         // One instance is shared: the static Auth.sessionInvalidationStatus and the AuthPlatform
@@ -117,31 +117,31 @@ class FenvaVioSdk private constructor(
         val sessionInvalidationStatus = SessionInvalidationStatusImpl(identityMetadataSyncDao)
         Auth.sessionInvalidationStatus = sessionInvalidationStatus
         val authPlatform = AuthPlatform(
-            sessionCollapsedObserver = Auth.sessionCollapsedObserver,
-            sessionRefreshedObserver = Auth.sessionRefreshedObserver,
+            sessionCollapsedCallback = Auth.sessionCollapsedObserver,
+            sessionRefreshedCallback = Auth.sessionRefreshedObserver,
             sessionInvalidationStatus = sessionInvalidationStatus,
         )
         val iapPlatform = IapPlatform(
             purchaseObserver = funhub.iap.purchaseObserver,
         )
         val notificationPlatform = NotificationPlatform(
-            notificationsReceivedObserver = Notification.notificationsReceivedObserver,
+            notificationsReceivedCallback = Notification.notificationsReceivedObserver,
         )
         val personalizationPlatform = PersonalizationPlatform(
-            personalizationUpdatedObserver = com.fenvavio.android.sdk.funhub.personalization.Personalization.personalizationUpdatedDefaultObserver,
+            personalizationUpdatedCallback = com.fenvavio.android.sdk.funhub.personalization.Personalization.personalizationUpdatedDefaultObserver,
         )
         val economyPlatform = EconomyPlatform(
-            economyUpdatedObserver = Economy.economyUpdatedDefaultObserver,
+            economyUpdatedCallback = Economy.economyUpdatedDefaultObserver,
         )
         // Compose is built last because it needs every platform above, and it is the object later
         // handed to internal_setup.
         compose = Compose(
-            authPlatform = authPlatform,
-            persistencePlatform = persistencePlatform,
-            iapPlatform = iapPlatform,
-            notificationPlatform = notificationPlatform,
-            personalizationPlatform = personalizationPlatform,
-            economyPlatform = economyPlatform,
+            auth = authPlatform,
+            persistence = persistencePlatform,
+            iap = iapPlatform,
+            notification = notificationPlatform,
+            personalization = personalizationPlatform,
+            economy = economyPlatform,
         )
     }
 
@@ -149,6 +149,8 @@ class FenvaVioSdk private constructor(
         @Volatile
         private var INSTANCE: FenvaVioSdk? = null
         private val INIT_LOCK = Any()
+
+        init { System.loadLibrary("fenvavio_sdk_foundation") }
 
         @JvmStatic
         fun getInstance(context: Context): FenvaVioSdk {
@@ -177,7 +179,7 @@ class FenvaVioSdk private constructor(
     }
 
     fun setLogLevel(level: LogLevel): Int {
-        FenvaVioLogging.setLogLevel(level)
+        FenvaVioLogging.logLevel = level
         // Both the Kotlin-side logger and the native layer are updated. Only the native status is
         // returned.
         return uniffi.fenvavio_sdk_foundation.setLogLevel(level.level)
@@ -194,13 +196,13 @@ class FenvaVioSdk private constructor(
             // The native engine is shut down before the stores are wiped, so it is not using the
             // databases while they are cleared.
             internal_teardown()
-            compose.persistence.wipeStorage(
+            compose.persistence.wipeStorage(arrayOf(
                 "progress",
                 "identityMetadata",
                 "personalization",
                 "economyBalance",
                 "inAppStore",
-            )
+            ))
         }
         // The key is written only when it differs, so repeated init calls with the same key do not
         // rewrite secure storage.

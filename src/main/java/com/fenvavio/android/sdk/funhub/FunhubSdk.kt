@@ -16,7 +16,7 @@ import com.fenvavio.android.sdk.funhub.tournament.Tournament
 /**
  * context is not stored. It is only passed to IapUnit.
  */
-internal class FunhubSdk(
+class FunhubSdk(
 	context: Context
 ) {
 	/**

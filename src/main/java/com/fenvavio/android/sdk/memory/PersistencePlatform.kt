@@ -24,7 +24,7 @@ import com.fenvavio.android.sdk.logging.FenvaVioLogging
 /**
  * Bundles the DAOs, APIs and Room databases for each storage area; wiping uses only the databases.
  */
-internal data class PersistencePlatform(
+data class PersistencePlatform(
     val userProgressDao: UserProgressSyncDao,
     val userProgressHistoryDao: UserProgressHistorySyncDao,
     val progressApi: ProgressPersistenceApi,

@@ -5,6 +5,6 @@ import com.fenvavio.android.sdk.funhub.personalization.PersonalizationUpdatedObs
 /**
  * Carries the personalization update observer as a single value.
  */
-internal data class PersonalizationPlatform(
+data class PersonalizationPlatform(
     val personalizationUpdatedCallback: PersonalizationUpdatedObserver,
 )

@@ -57,8 +57,8 @@ class Auth {
                     // session is stored.
                     dao.insertSession(
                         UserSessionEntity(
-                            session = session,
-                            timestamp = Date()
+                            data = session,
+                            createdAt = Date()
                         )
                     )
                 } catch (e: Throwable) {
@@ -95,7 +95,7 @@ class Auth {
             try {
                 val response = authenticateRaw(request)
                 // A non-null response with all four codes zero marks success.
-                callback.onResult(response, 0.toByte(), 0.toByte(), 0.toByte(), 0.toByte())
+                callback.onResult(response, 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
                 // Reported SDK errors carry their own four codes, and the response is null.
                 val codes = e.v1.toCodes()
@@ -104,10 +104,10 @@ class Auth {
                 // Any other failure reports the fixed codes 2, 1, 0, 0 with a null response.
                 callback.onResult(
                     null,
-                    2.toByte(),
-                    1.toByte(),
-                    0.toByte(),
-                    0.toByte(),
+                    2,
+                    1,
+                    0,
+                    0,
                 )
             }
         }
@@ -124,17 +124,17 @@ class Auth {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = overrideSession(data)
-                callback.onResult(response, 0.toByte(), 0.toByte(), 0.toByte(), 0.toByte())
+                callback.onResult(response, 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
                 val codes = e.v1.toCodes()
                 callback.onResult(null, codes.origin, codes.domain, codes.scope, codes.detail)
             } catch (e: Throwable) {
                 callback.onResult(
                     null,
-                    2.toByte(),
-                    1.toByte(),
-                    0.toByte(),
-                    0.toByte(),
+                    2,
+                    1,
+                    0,
+                    0,
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.fenvavio.android.sdk.funhub.auth
 /**
  * Reads and sets the invalidated flag of the stored session.
  */
-internal interface SessionInvalidationStatus {
+interface SessionInvalidationStatus {
     val isInvalidated: Boolean
     fun markInvalidated()
 }

@@ -11,7 +11,7 @@ import uniffi.fenvavio_sdk_foundation.getActiveConfigRaw
 /**
  * Kotlin facade for getting active config using UniFFI calls.
  */
-internal class ConfigStorage {
+class ConfigStorage {
 
 	/**
 	 * Each call starts a new IO scope that nothing cancels, so the callback fires later on a

@@ -86,7 +86,7 @@ class Economy {
         // Success always sends all-zero codes together with the result bytes.
         callback.onResult(d, 0, 0, 0, 0)
       } catch (e: uniffi.fenvavio_sdk_foundation.SdkException.Reported) {
-        val c = toCodes(e.v1)
+        val c = e.v1.toCodes()
         callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
       } catch (_: Throwable) {
         // Any failure other than a reported SDK error ends up here with a fixed code tuple, so the
@@ -102,7 +102,7 @@ class Economy {
         val d = economyMyMechanicsBalanceRaw(request)
         callback.onResult(d, 0, 0, 0, 0)
       } catch (e: uniffi.fenvavio_sdk_foundation.SdkException.Reported) {
-        val c = toCodes(e.v1)
+        val c = e.v1.toCodes()
         callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
       } catch (_: Throwable) {
         callback.onResult(null, 2, 1, 0, 0)
@@ -116,7 +116,7 @@ class Economy {
         val d = economyMyFullBalanceRaw(request)
         callback.onResult(d, 0, 0, 0, 0)
       } catch (e: uniffi.fenvavio_sdk_foundation.SdkException.Reported) {
-        val c = toCodes(e.v1)
+        val c = e.v1.toCodes()
         callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
       } catch (_: Throwable) {
         callback.onResult(null, 2, 1, 0, 0)
@@ -133,7 +133,7 @@ class Economy {
         val d = economyTrackRaw(request)
         callback.onResult(d, 0, 0, 0, 0)
       } catch (e: uniffi.fenvavio_sdk_foundation.SdkException.Reported) {
-        val c = toCodes(e.v1)
+        val c = e.v1.toCodes()
         callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
       } catch (_: Throwable) {
         callback.onResult(null, 2, 1, 0, 0)
@@ -147,7 +147,7 @@ class Economy {
         val d = iapLoadProductsPropositionsRaw(request)
         callback.onResult(d, 0, 0, 0, 0)
       } catch (e: uniffi.fenvavio_sdk_foundation.SdkException.Reported) {
-        val c = toCodes(e.v1)
+        val c = e.v1.toCodes()
         callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
       } catch (_: Throwable) {
         callback.onResult(null, 2, 1, 0, 0)

@@ -250,14 +250,14 @@ class BillingManager(
                     if (missingIds.isNotEmpty()) {
                         FenvaVioLogging.warning("[BillingManager] Missing in Play: $missingIds. Check Play Console product status, package name, and propagation delay.")
                     }
-                    // priceString is empty when Play returns no one-time offer details for a
+                    // price is empty when Play returns no one-time offer details for a
                     // product.
                     val sdkProducts = cachedProducts.map { details ->
                         IapProduct(
                             id = details.productId,
-                            name = details.name,
+                            title = details.name,
                             description = details.description,
-                            priceString = details.oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()
+                            price = details.oneTimePurchaseOfferDetails?.formattedPrice.orEmpty()
                         )
                     }
                     outer.resume(sdkProducts)

@@ -3,7 +3,7 @@ package com.fenvavio.android.sdk.funhub.iap
 /**
  * Internal callback surface for IAP lifecycle events.
  */
-internal interface IapCallbacksDelegate {
+interface IapCallbacksDelegate {
 	/** Called when products have been loaded. */
 	fun iapProductsLoaded(productIds: List<String>) {}
 

@@ -1,6 +1,7 @@
 package com.fenvavio.android.sdk.funhub.iap
 
 import com.fenvavio.android.sdk.logging.FenvaVioLogging
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uniffi.fenvavio_sdk_foundation.IapValidationStatus
@@ -14,6 +15,13 @@ internal class IapProcessingPipeline {
 	 * any callback.
 	 */
 	private var delegate: IapCallbacksDelegate? = null
+
+	/** Purchase observers registered by purchases awaiting their final status. */
+	private val observers = CopyOnWriteArraySet<PurchaseObserver>()
+
+	fun addObserver(observer: PurchaseObserver) { observers.add(observer) }
+
+	fun removeObserver(observer: PurchaseObserver) { observers.remove(observer) }
 
 	/** Set the delegate to receive validation callback events. */
 	fun setDelegate(delegate: IapCallbacksDelegate) {
@@ -29,19 +37,19 @@ internal class IapProcessingPipeline {
 		productId: String,
 		packageName: String,
 		price: String,
-		currencyCode: String,
+		currencyCode: String?,
 		paymentReference: String = "",
 	): IapValidationStatus = withContext(Dispatchers.IO) {
-		// Every request is marked as a subscription. An empty price is sent as null, for example
-		// "" becomes null and "4.99" stays "4.99". transactionId is always null.
+		// Every request is marked as in background. An empty price is sent as null, for example
+		// "" becomes null and "4.99" stays "4.99". storefrontCountry is always null.
 		val request = ValidatePurchaseGoogleRequest(
 			purchaseToken = purchaseToken,
 			productId = productId,
 			packageName = packageName,
-			isSubscription = true,
+			inBackground = true,
 			price = price.takeIf { it.isNotEmpty() },
 			currencyCode = currencyCode,
-			transactionId = null,
+			storefrontCountry = null,
 			paymentReference = paymentReference,
 		)
 		val status = validatePurchaseGoogle(request)

@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
  * @property orderId Optional order id (`Purchase.orderId`) when available.
  * @property acknowledged Whether `Purchase.isAcknowledged` is true.
  */
-internal data class IapPurchase(
+data class IapPurchase(
 	val productId: String,
 	val purchaseToken: String,
 	val orderId: String?,

@@ -11,13 +11,13 @@ internal suspend fun IapUnit.resolveOutOfBandPurchase(iapPurchase: IapPurchase) 
     // A validation failure becomes Invalid instead of throwing, so the deferred outcome below is
     // still reported.
     val status = runCatching {
-        toPurchaseStatus(pipeline.validatePurchase(
+        pipeline.validatePurchase(
             purchaseToken = iapPurchase.purchaseToken,
             productId = iapPurchase.productId,
             packageName = context.packageName,
-            formattedPrice = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
-            priceCurrencyCode = productDetails?.oneTimePurchaseOfferDetails?.priceCurrencyCode,
-        ))
+            price = productDetails?.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
+            currencyCode = productDetails?.oneTimePurchaseOfferDetails?.priceCurrencyCode,
+        ).toPurchaseStatus()
     }.getOrElse { PurchaseStatus.Invalid(it.toException()) }
     pipeline.notifyDeferredOutcome(iapPurchase.productId, iapPurchase.purchaseToken, status)
 }

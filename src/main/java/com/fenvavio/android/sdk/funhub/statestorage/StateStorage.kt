@@ -40,7 +40,7 @@ class StateStorage {
             } catch (e: SdkException.Reported) {
                 // This catch must stay ahead of the Throwable one, or reported errors would fall
                 // into the generic branch and lose their codes.
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 // Any other failure, including unexpected runtime errors, maps to the fixed codes
@@ -58,7 +58,7 @@ class StateStorage {
             try {
                 callback.onResult(listMyStatesRaw(request), 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 callback.onResult(null, 2, 1, 0, 0)
@@ -74,7 +74,7 @@ class StateStorage {
             try {
                 callback.onResult(getUserStateRaw(request), 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 callback.onResult(null, 2, 1, 0, 0)
@@ -90,7 +90,7 @@ class StateStorage {
             try {
                 callback.onResult(listUserStatesRaw(request), 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 callback.onResult(null, 2, 1, 0, 0)
@@ -106,7 +106,7 @@ class StateStorage {
             try {
                 callback.onResult(saveMyStateRaw(request), 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 callback.onResult(null, 2, 1, 0, 0)
@@ -124,7 +124,7 @@ class StateStorage {
                 // request, but it reports through the same callback contract.
                 callback.onResult(rollbackMyStateRaw(key), 0, 0, 0, 0)
             } catch (e: SdkException.Reported) {
-                val c = toCodes(e.v1)
+                val c = e.v1.toCodes()
                 callback.onResult(null, c.origin, c.domain, c.scope, c.detail)
             } catch (e: Throwable) {
                 callback.onResult(null, 2, 1, 0, 0)
