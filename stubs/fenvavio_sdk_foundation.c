@@ -1,8 +1,9 @@
 /*
  * A plain stand-in for the native foundation library (libfenvavio_sdk_foundation), which is not in
  * this repository. It exports what the UniFFI bindings (JNA) and FenvaVioSdk (JNI) call, and answers
- * from its input through the Compose that internal_setup hands over, as PLAN.md's table says.
- * Futures are ready at once. Wire values are big-endian (see GAPS.md section 1).
+ * from its input through the Compose that internal_setup hands over: a backend that accepts each
+ * request, a small in-memory economy, and purchases answered unpaid. Futures are ready at once.
+ * Wire values are big-endian, as the bindings' converters read and write them.
  */
 #include <jni.h>
 #include <pthread.h>
