@@ -2,6 +2,7 @@ package com.fenvavio.android.sdk.db
 
 import com.fenvavio.android.sdk.SdkTestSupport.offMain
 import com.fenvavio.android.sdk.db.inappstore.InAppStoreEntity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +51,7 @@ class LocalStoresTest {
         assertEquals(0, p.inAppStoreApi.read(p.inAppStoreDao).size)
         p.inAppStoreApi.save(p.inAppStoreDao, "old".toByteArray(), 1, 0)
         p.inAppStoreApi.save(p.inAppStoreDao, "new".toByteArray(), 2, 1_500_999)
-        assertEquals(common(InAppStoreEntity.FIXED_ID, "new", 2001).toList(), p.inAppStoreApi.read(p.inAppStoreDao).toList())
+        assertArrayEquals(common(InAppStoreEntity.FIXED_ID, "new", 2001), p.inAppStoreApi.read(p.inAppStoreDao))
     }
 
     @Test

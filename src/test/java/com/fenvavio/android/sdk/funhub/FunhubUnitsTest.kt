@@ -9,6 +9,7 @@ import com.fenvavio.android.sdk.SdkTestSupport.reset
 import com.fenvavio.android.sdk.db.identity.IdentityDatabase
 import com.fenvavio.android.sdk.db.identity.IdentityMetadataSyncDao
 import com.fenvavio.android.sdk.db.progress.UserProgressDatabase
+import com.fenvavio.android.sdk.db.progress.UserProgressHistory
 import com.fenvavio.android.sdk.funhub.auth.SessionRefreshedObserver
 import com.fenvavio.android.sdk.funhub.economy.EconomyUpdatedObserver
 import com.fenvavio.android.sdk.funhub.personalization.PersonalizationUpdatedObserver
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import uniffi.fenvavio_sdk_foundation.BalanceChange
 import uniffi.fenvavio_sdk_foundation.UserBalance
 import java.nio.ByteBuffer
+import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
 
 /** Each funhub unit as a game calls it: getInstance + init, then the unit's calls through the stand-in. */
@@ -88,11 +90,17 @@ class FunhubUnitsTest {
         val st = initSdk().funhub.stateStorage
         val state = "level-7".toByteArray()
         assertTrue(ok(ask(st::saveMyStateRawAsync, state)).has(state))
-        val row = offMain { UserProgressDatabase.getInstance(app).userProgressDao().allSortedByRelevance() }.single()
+        val db = UserProgressDatabase.getInstance(app)
+        val row = offMain { db.userProgressDao().allSortedByRelevance() }.single()
         assertArrayEquals(state, row.data)
         assertEquals("GameStateCloud", row.key)
         for (read in listOf(st::getMyStateRawAsync, st::listMyStatesRawAsync)) assertTrue(ok(ask(read)).has(state))
-        assertTrue(ok(Answer().also { st.rollbackMyStateRawAsync("GameStateCloud", it) }.get()).has(state))
+        // rollback answers the key's last record in history (where the native side's flush moves saves)
+        val flushed = "level-6".toByteArray()
+        offMain {
+            db.userProgressHistoryDao().insert(UserProgressHistory(data = flushed, createdAt = Date(), syncStateVersion = 1, revision = 2, key = row.key))
+        }
+        assertTrue(ok(Answer().also { st.rollbackMyStateRawAsync(row.key, it) }.get()).has(flushed))
         for (call in listOf(st::getUserStateRawAsync, st::listUserStatesRawAsync)) assertArrayEquals(req, ok(ask(call)))
     }
 

@@ -11,12 +11,12 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * SQLite lets several rows hold NULL in a unique column, so rows without a dedupKey are never
- * deduplicated.
+ * The dedup_key index is not unique (as MIGRATION_5_6 creates it): saveUserProperty's conflict
+ * mode decides what happens to rows sharing a key, and rows without a dedupKey are never deduplicated.
  */
 @Entity(
 	tableName = "analytics_user_properties",
-	indices = [Index(value = ["dedup_key"], unique = true)],
+	indices = [Index(value = ["dedup_key"])],
 )
 data class AnalyticsUserPropertyEntity(
 	@PrimaryKey

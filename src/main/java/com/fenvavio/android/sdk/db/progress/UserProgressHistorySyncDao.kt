@@ -10,8 +10,8 @@ import androidx.room.Update
 import java.util.UUID
 
 /**
- * Non-suspending DAO, so calls block the calling thread. lastSyncedUnordered and
- * allSortedByRelevance read userProgress, not userProgressHistory.
+ * Non-suspending DAO, so calls block the calling thread. allSortedByRelevance reads
+ * userProgress, not userProgressHistory.
  */
 @Dao
 interface UserProgressHistorySyncDao {
@@ -33,8 +33,8 @@ interface UserProgressHistorySyncDao {
     @Query("SELECT * FROM userProgressHistory WHERE id = :id")
     fun findById(id: UUID): UserProgressHistory?
 
-    @Query("SELECT * FROM userProgress WHERE state_version < revision AND partition_key = :key")
-    fun lastSyncedUnordered(key: String): UserProgress?
+    @Query("SELECT * FROM userProgressHistory WHERE syncStateVersion < revision AND key = :key")
+    fun lastSyncedUnordered(key: String): UserProgressHistory?
 
     @Query("SELECT * FROM userProgressHistory ORDER BY syncStateVersion DESC, revision DESC")
     fun allHistorySortedByRelevance(): List<UserProgressHistory>?

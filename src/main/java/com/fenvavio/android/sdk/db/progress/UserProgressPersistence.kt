@@ -217,6 +217,8 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
                         }
 
                         historyDao.update(updatedDoc)
+                        // Rows written here go to the back, so further records overwrite in turn.
+                        historyDocsForKey.add(updatedDoc)
                     } else {
                         val insertedDoc = doc.let {
                             UserProgressHistory(
@@ -232,6 +234,7 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
                         // Only inserts raise the count. Overwrites leave the number of rows the
                         // same.
                         historyDao.insert(insertedDoc)
+                        historyDocsForKey.add(insertedDoc)
                         historyDocsFilled += 1
                     }
                 }

@@ -26,6 +26,8 @@ class CaptureTest {
         assertEquals("SET_ONCE keeps the value", listOf("level" to "1"), stored())
         offMain { capture.setUserProperty(UserPropertyOperation.SET.ordinal, "level", "3".toByteArray()) }
         assertEquals("SET replaces it", listOf("level" to "3"), stored())
+        offMain { capture.setUserProperty(UserPropertyOperation.ADD, "level", "4".toByteArray()) }
+        assertEquals("ADD appends", listOf("level" to "3", "level" to "4"), stored().sortedBy { it.second })
     }
 
     @Test
