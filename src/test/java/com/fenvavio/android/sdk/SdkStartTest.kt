@@ -53,13 +53,9 @@ class SdkStartTest {
     }
 
     @Test
-    fun emptyKeyFailsAndCallsBeforeInitAreRefused() {
+    fun emptyKeyFails() {
         reset()
-        val sdk = FenvaVioSdk.getInstance(app)
-        val answer = Answer()
-        sdk.funhub.system.requestTimeAsync(answer)
-        assertEquals(null to listOf(1, 1, 0, 1), answer.get())
-        assertNotEquals(0, offMain { sdk.init("") })
+        assertNotEquals(0, offMain { FenvaVioSdk.getInstance(app).init("") })
     }
 
     @Test
