@@ -221,8 +221,12 @@ class FenvaVioSdk private constructor(
         // This must run before internalSetupSdk, so that after a key change the wiped identity
         // storage yields no stale session to internal_setup.
         checkApiKeyChange(apiKey)
-        // Pre-req for SDK to function (db setup, observers etc.)
-        internalSetupSdk()
+        // Pre-req for SDK to function (db setup, observers etc.); a failed setup is returned as is.
+        val setupResult = internalSetupSdk()
+        if (setupResult != 0) {
+            FenvaVioLogging.error("Couldn't set up SDK: $setupResult")
+            return setupResult
+        }
         val result = uniffi.fenvavio_sdk_foundation.initialize(apiKey)
         // Entry point for all the subsystem creation.
         if (result != 0) {

@@ -53,9 +53,13 @@ class SdkStartTest {
     }
 
     @Test
-    fun emptyKeyFails() {
+    fun emptyKeyOrAFailedSetupFails() {
         reset()
         assertNotEquals(0, offMain { FenvaVioSdk.getInstance(app).init("") })
+        // The stored session can't be read: init returns setup's failure.
+        reset()
+        offMain { IdentityDatabase.getInstance(app).openHelper.writableDatabase.execSQL("DROP TABLE userSession") }
+        assertEquals(-1, offMain { FenvaVioSdk.getInstance(app).init("test-key") })
     }
 
     @Test
@@ -69,6 +73,9 @@ class SdkStartTest {
         addProgressRow()
         initSdk("second-key", keepKey = true)
         assertEquals(1, progressRows())
+        // A reset keyset can't open the stored key: the next start takes the key as new.
+        app.getSharedPreferences("glider_tink_prefs", 0).edit().clear().commit()
+        initSdk("second-key", keepKey = true)
     }
 
     @Test
@@ -143,5 +150,12 @@ class SdkStartTest {
         storage.clearFromUnity()
         eventually("b", null)
         assertNull(load("a"))
+        // A value sealed under a keyset that was since reset answers null.
+        storage.saveFromUnity("c", "Bgc=")
+        eventually("c", "Bgc=")
+        app.getSharedPreferences("glider_tink_prefs", 0).edit().clear().commit()
+        val latch = CountDownLatch(1)
+        SecureStorage(app).loadFromUnity("c") { assertNull(it); latch.countDown() }
+        await(latch)
     }
 }

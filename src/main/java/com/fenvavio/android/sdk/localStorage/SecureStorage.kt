@@ -15,19 +15,25 @@ import com.google.crypto.tink.integration.android.AndroidKeysetManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+import java.security.GeneralSecurityException
+
 class SecureStorage(context: Context) {
 
     private val appCtx = context.applicationContext
     /**
      * SupervisorJob keeps one failed launch from cancelling the other pending writes and loads.
+     * One worker at a time starts the launches in call order, so their edits reach DataStore in
+     * that order.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
     // ---------- Tink setup ----------
     private val aead: Aead by lazy {
@@ -57,7 +63,12 @@ class SecureStorage(context: Context) {
         val prefs = dataStore.data.first()
         val base64 = prefs[stringPreferencesKey(key)] ?: return null
         val enc = Base64.decode(base64, Base64.NO_WRAP)
-        return aead.decrypt(enc, key.toByteArray(Charsets.UTF_8))
+        // A value sealed under a lost or reset keyset can't be read back: it counts as absent.
+        return try {
+            aead.decrypt(enc, key.toByteArray(Charsets.UTF_8))
+        } catch (e: GeneralSecurityException) {
+            null
+        }
     }
 
     private suspend fun removeInternal(key: String) {
@@ -82,8 +93,7 @@ class SecureStorage(context: Context) {
     // ---------- Unity-facing bridge ----------
     fun saveFromUnity(key: String, base64Value: String) {
         val bytes = Base64.decode(base64Value, Base64.NO_WRAP)
-        // Returns before the write lands, and launches are not ordered, so a quick loadFromUnity
-        // may read the old value.
+        // Returns before the write lands; later calls on this instance run after it.
         scope.launch { saveInternal(key, bytes) }
     }
 

@@ -32,8 +32,7 @@ class FenvaVioLogging {
         }
 
         fun trace(message: String) {
-            // Traces are also written when the level is FATAL
-            if (logLevel.level < LogLevel.TRACE.level && logLevel != LogLevel.FATAL) return
+            if (logLevel.level < LogLevel.TRACE.level) return
             logMessage(LogLevel.TRACE, message, true)
         }
 

@@ -1,10 +1,14 @@
 package com.fenvavio.android.sdk.db
 
+import android.database.sqlite.SQLiteDatabase
+import com.fenvavio.android.sdk.SdkTestSupport
+import com.fenvavio.android.sdk.SdkTestSupport.app
 import com.fenvavio.android.sdk.SdkTestSupport.offMain
 import com.fenvavio.android.sdk.db.identity.AnalyticsMetadataEntity.Companion.METADATA_ID
 import com.fenvavio.android.sdk.db.identity.CONFLICT_APPEND
 import com.fenvavio.android.sdk.db.identity.CONFLICT_KEEP_EXISTING
 import com.fenvavio.android.sdk.db.identity.CONFLICT_REPLACE
+import com.fenvavio.android.sdk.db.identity.IdentityDatabase
 import com.fenvavio.android.sdk.db.identity.UserSessionEntity
 import com.fenvavio.android.sdk.db.identity.UserSessionEntity.Companion.SESSION_ID
 import org.junit.Assert.assertArrayEquals
@@ -61,6 +65,24 @@ class IdentityMetadataTest {
         // The counter goes on after a clear.
         collect("e4", 40)
         assertEquals(4, events(0).single().second)
+    }
+
+    @Test
+    fun anInstallOfVersion1UpgradesThroughTheMigrationsAndKeepsItsRows() = offMain {
+        SdkTestSupport.reset()
+        app.deleteDatabase("glider_identity.db")
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("glider_identity.db"), null).use {
+            it.execSQL("CREATE TABLE events (id BLOB NOT NULL PRIMARY KEY, data BLOB NOT NULL, createdAt INTEGER NOT NULL)")
+            it.execSQL("CREATE TABLE session (id BLOB NOT NULL PRIMARY KEY, data BLOB NOT NULL, createdAt INTEGER NOT NULL)")
+            it.execSQL("INSERT INTO events VALUES (X'0000000000000000000000000000000A', X'65', 1000)")
+            it.execSQL("INSERT INTO session VALUES (X'0000000000000000000000000000000B', X'73', 2000)")
+            it.version = 1
+        }
+        val dao = IdentityDatabase.getInstance(app).identityMetadataSyncDao()
+        assertEquals("e" to "", dao.eventsAll().single().let { String(it.data) to it.uniqueKey })
+        assertEquals("s", String(dao.userSession()!!.data))
+        api.collectEvent(dao, IdentityDatabase.getInstance(app).monotonicCounterSyncDao(), "n".toByteArray(), "k", 3, 0)
+        assertEquals(2, api.eventsCount(dao))
     }
 
     @Test

@@ -84,6 +84,11 @@ class ProgressPersistenceTest {
         api.flush(dao, history, null, limits)
         assertEquals(0, api.groupsCount(dao))
         assertEquals(1, history.countRecordsBy("other"))
+        // The trim before each flush keeps the limit per key: the other key's rows don't push out K's.
+        save("y", 0, 11, limits, key = "other")
+        api.flush(dao, history, null, limits)
+        api.flush(dao, history, null, limits)
+        assertEquals(listOf(1, 2), listOf(K, "other").map { history.countRecordsBy(it) })
     }
 
     private companion object { const val K = "GameStateCloud" }

@@ -20,8 +20,7 @@ class EconomyBalancePersistence : EconomyBalanceApi {
 			// A positive version is a synced anchor: it replaces all earlier anchors, takes its
 			// version as its revision, and leaves pending rows alone.
 			if (syncBalanceVersion > ZERO_BASE_SYNC_REVISION) {
-				dao.deleteAnchors()
-				dao.insert(
+				dao.replaceAnchors(
 					EconomyBalance(
 						id = UUID.randomUUID(),
 						data = data,

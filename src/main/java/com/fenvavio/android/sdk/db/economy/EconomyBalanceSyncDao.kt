@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 
 @Dao
 interface EconomyBalanceSyncDao {
@@ -34,6 +35,15 @@ interface EconomyBalanceSyncDao {
 
 	@Insert
 	fun insert(entity: EconomyBalance)
+
+	/**
+	 * Replaces every anchor with [entity] in one transaction, so a failed insert keeps the old ones.
+	 */
+	@Transaction
+	fun replaceAnchors(entity: EconomyBalance) {
+		deleteAnchors()
+		insert(entity)
+	}
 
 	@Delete
 	fun delete(entity: EconomyBalance)

@@ -207,7 +207,7 @@ val MIGRATION_2_3 = object : Migration(2, 3) {
  * and singleton metadata.
  *
  * - Add `invalidated` column to `userSession`
- * - Deduplicate `analyticsUserProperties` by uniqueKey: keep most recent via GROUP BY subquery,
+ * - Deduplicate `analyticsUserProperties` by uniqueKey: keep most recent via GROUP BY with MAX(createdAt),
  *   reinsert into new table with uniqueKey as PRIMARY KEY
  * - Keep a single `analyticsMetadata` row with a fixed id
  */
@@ -218,7 +218,7 @@ val MIGRATION_3_4 = object : Migration(3, 4) {
         db.execSQL("ALTER TABLE userSession ADD COLUMN invalidated INTEGER NOT NULL DEFAULT 0")
 
         // 1. Deduplicate user properties by uniqueKey → uniqueKey as PK.
-        //    The subquery orders by createdAt DESC so GROUP BY uniqueKey picks the latest row.
+        //    With MAX(createdAt), SQLite takes the other columns from the latest row of each key.
         db.execSQL("""
             CREATE TABLE analyticsUserProperties_new (
                 uniqueKey TEXT NOT NULL,
@@ -232,16 +232,11 @@ val MIGRATION_3_4 = object : Migration(3, 4) {
         // aborting on the primary key.
         db.execSQL("""
             INSERT OR IGNORE INTO analyticsUserProperties_new (uniqueKey, id, data, createdAt)
-            SELECT uniqueKey, id, data, createdAt
-            FROM (
-                SELECT uniqueKey, id, data, createdAt
-                FROM analyticsUserProperties
-                ORDER BY createdAt DESC
-            )
+            SELECT uniqueKey, id, data, MAX(createdAt)
+            FROM analyticsUserProperties
             GROUP BY uniqueKey
         """.trimIndent())
-        // Rows are copied before the drop, and the new table then takes the old name that Room
-        // expects.
+        // Rows are copied before the drop, and the new table then takes the old name.
         db.execSQL("DROP TABLE analyticsUserProperties")
         db.execSQL("ALTER TABLE analyticsUserProperties_new RENAME TO analyticsUserProperties")
 
@@ -298,34 +293,58 @@ val MIGRATION_4_5 = object : Migration(4, 5) {
 }
 
 /**
- * Migration 5 → 6: Replace `uniqueKey` on user properties with a nullable `dedupKey`.
+ * Migration 5 → 6: Replace `uniqueKey` on user properties with a nullable `dedup_key`, and move
+ * every table to the snake_case names that the entities and their queries use.
  *
- * - Drop `uniqueKey`, add nullable `dedupKey`. Existing rows are copied with `dedupKey` left NULL.
- * - Add an index on `dedupKey`.
+ * - Drop `uniqueKey`, add nullable `dedup_key` and `offset`. Existing rows are copied with `dedup_key` left NULL.
+ * - Add an index on `dedup_key`.
+ * - `analyticEvents` becomes `analytics_events` with a unique `unique_key`; for a key held by several
+ *   events (version 1 events all got an empty one) the latest collected is kept, as insertEvent keeps it.
+ * - `analyticsMetadata` and `monotonicCounters` are renamed.
  */
 val MIGRATION_5_6 = object : Migration(5, 6) {
     override fun migrate(db: SupportSQLiteDatabase) {
         db.execSQL("""
-            CREATE TABLE analyticsUserProperties_new (
+            CREATE TABLE analytics_user_properties (
                 id BLOB NOT NULL,
                 data BLOB NOT NULL,
                 createdAt INTEGER NOT NULL,
-                dedupKey TEXT,
+                dedup_key TEXT,
+                `offset` INTEGER NOT NULL DEFAULT 0,
                 PRIMARY KEY(id)
             )
         """.trimIndent())
         db.execSQL("""
-            INSERT INTO analyticsUserProperties_new (id, data, createdAt)
+            INSERT INTO analytics_user_properties (id, data, createdAt)
             SELECT id, data, createdAt
             FROM analyticsUserProperties
         """.trimIndent())
         db.execSQL("DROP TABLE analyticsUserProperties")
-        db.execSQL("ALTER TABLE analyticsUserProperties_new RENAME TO analyticsUserProperties")
-        // The index is created after the rename so it sits on the final table; its name follows
-        // Room's index_<table>_<column> pattern, which schema validation compares against.
+        // The index names follow Room's index_<table>_<column> pattern, which schema validation
+        // compares against.
         db.execSQL("""
-            CREATE INDEX IF NOT EXISTS index_analyticsUserProperties_dedupKey
-            ON analyticsUserProperties(dedupKey)
+            CREATE INDEX IF NOT EXISTS index_analytics_user_properties_dedup_key
+            ON analytics_user_properties(dedup_key)
         """.trimIndent())
+        db.execSQL("""
+            CREATE TABLE analytics_events (
+                id BLOB NOT NULL,
+                data BLOB NOT NULL,
+                createdAt INTEGER NOT NULL,
+                unique_key TEXT NOT NULL,
+                `offset` INTEGER NOT NULL,
+                PRIMARY KEY(id)
+            )
+        """.trimIndent())
+        db.execSQL("CREATE UNIQUE INDEX index_analytics_events_unique_key ON analytics_events(unique_key ASC)")
+        db.execSQL("""
+            INSERT OR REPLACE INTO analytics_events (id, data, createdAt, unique_key, `offset`)
+            SELECT id, data, createdAt, uniqueKey, `offset`
+            FROM analyticEvents
+            ORDER BY `offset`
+        """.trimIndent())
+        db.execSQL("DROP TABLE analyticEvents")
+        db.execSQL("ALTER TABLE analyticsMetadata RENAME TO analytics_metadata")
+        db.execSQL("ALTER TABLE monotonicCounters RENAME TO monotonic_counters")
     }
 }

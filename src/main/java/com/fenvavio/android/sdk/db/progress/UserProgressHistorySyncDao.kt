@@ -42,7 +42,10 @@ interface UserProgressHistorySyncDao {
     @Query("SELECT * FROM userProgress ORDER BY state_version DESC, revision DESC")
     fun allSortedByRelevance(): List<UserProgress>?
 
-    @Query("DELETE FROM userProgressHistory WHERE id NOT IN (SELECT id FROM userProgressHistory ORDER BY createdAt DESC LIMIT :limit)")
+    /**
+     * Keeps the newest [limit] rows of each key.
+     */
+    @Query("DELETE FROM userProgressHistory WHERE id NOT IN (SELECT h.id FROM userProgressHistory h WHERE h.key = userProgressHistory.key ORDER BY h.createdAt DESC LIMIT :limit)")
     fun trimToLimitPerKey(limit: Int)
 
     /**
