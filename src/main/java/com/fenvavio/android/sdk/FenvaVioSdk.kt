@@ -4,25 +4,19 @@ import android.content.Context
 
 import com.fenvavio.android.sdk.datahub.DatahubSdk
 import com.fenvavio.android.sdk.db.packEntityInto
-import com.fenvavio.android.sdk.db.economy.EconomyBalanceApi
 import com.fenvavio.android.sdk.db.economy.EconomyBalanceDatabase
 import com.fenvavio.android.sdk.db.economy.EconomyBalancePersistence
 import com.fenvavio.android.sdk.db.economy.EconomyBalanceSyncDao
 import com.fenvavio.android.sdk.db.identity.IdentityDatabase
 import com.fenvavio.android.sdk.db.identity.IdentityMetadata
-import com.fenvavio.android.sdk.db.identity.IdentityMetadataApi
 import com.fenvavio.android.sdk.db.identity.IdentityMetadataSyncDao
 import com.fenvavio.android.sdk.db.inappstore.InAppStore
-import com.fenvavio.android.sdk.db.inappstore.InAppStoreApi
 import com.fenvavio.android.sdk.db.inappstore.InAppStoreDatabase
 import com.fenvavio.android.sdk.db.inappstore.InAppStoreSyncDao
 import com.fenvavio.android.sdk.db.personalization.Personalization
-import com.fenvavio.android.sdk.db.personalization.PersonalizationApi
 import com.fenvavio.android.sdk.db.personalization.PersonalizationDatabase
 import com.fenvavio.android.sdk.db.personalization.PersonalizationSyncDao
 import com.fenvavio.android.sdk.db.progress.OfflineStateStorageConfigFactory
-import com.fenvavio.android.sdk.db.progress.OfflineStateStorageConfigFactoryApi
-import com.fenvavio.android.sdk.db.progress.ProgressPersistenceApi
 import com.fenvavio.android.sdk.db.progress.UserProgressDatabase
 import com.fenvavio.android.sdk.db.progress.UserProgressHistorySyncDao
 import com.fenvavio.android.sdk.db.progress.UserProgressPersistence
@@ -95,17 +89,17 @@ class FenvaVioSdk private constructor(
         val persistencePlatform = PersistencePlatform(
             userProgressDao = userProgressDao,
             userProgressHistoryDao = userProgressHistoryDao,
-            progressApi = UserProgressPersistence() as ProgressPersistenceApi,
-            limitFactoryApi = OfflineStateStorageConfigFactory() as OfflineStateStorageConfigFactoryApi,
+            progressApi = UserProgressPersistence(),
+            limitFactoryApi = OfflineStateStorageConfigFactory(),
             identityMetadataDao = identityMetadataSyncDao,
             monotonicCounterSyncDao = monotonicCounterSyncDao,
-            identityMetadataApi = IdentityMetadata() as IdentityMetadataApi,
+            identityMetadataApi = IdentityMetadata(),
             personalizationDao = personalizationDao,
-            personalizationApi = Personalization() as PersonalizationApi,
+            personalizationApi = Personalization(),
             economyBalanceDao = economyBalanceDao,
-            economyBalanceApi = EconomyBalancePersistence() as EconomyBalanceApi,
+            economyBalanceApi = EconomyBalancePersistence(),
             inAppStoreDao = inAppStoreDao,
-            inAppStoreApi = InAppStore() as InAppStoreApi,
+            inAppStoreApi = InAppStore(),
             progressDatabase = progressDb,
             identityDatabase = identityDb,
             personalizationDatabase = personalizationDb,

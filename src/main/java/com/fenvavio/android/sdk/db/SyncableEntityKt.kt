@@ -10,7 +10,7 @@ import java.nio.ByteOrder
 // The DbEntity casts select the base-entity comparison instead of recursing into this overload.
 fun SyncableEntity.valueEquals(other: SyncableEntity): Boolean =
     syncStateVersion == other.syncStateVersion && revision == other.revision &&
-            (this as DbEntity).valueEquals(other as DbEntity)
+            (this as DbEntity).valueEquals(other)
 
 fun SyncableEntity.valueHashCode(): Int =
     (syncStateVersion.hashCode() * 31 + revision.hashCode()) * 31 + (this as DbEntity).valueHashCode()

@@ -8,12 +8,12 @@ import com.fenvavio.android.sdk.db.valueEquals
 import com.fenvavio.android.sdk.db.valueHashCode
 
 /**
- * The casts pick the DbEntity overloads rather than calling this function again. Keys must match
+ * The cast picks the DbEntity overload rather than calling this function again. Keys must match
  * as well as the base values.
  */
 internal fun KeyIdentifiableEntity.valueEquals(other: KeyIdentifiableEntity): Boolean =
     this.uniqueKey == other.uniqueKey &&
-        (this as DbEntity).valueEquals(other as DbEntity)
+        (this as DbEntity).valueEquals(other)
 
 /**
  * Folds the key into the base hash, so values equal under valueEquals get equal hashes.

@@ -2,7 +2,6 @@
 
 package com.fenvavio.android.sdk.db.progress
 
-import com.fenvavio.android.sdk.db.DbEntity
 import com.fenvavio.android.sdk.db.SyncableEntity
 import com.fenvavio.android.sdk.db.packSyncableExtras
 import com.fenvavio.android.sdk.db.syncableExtrasSize
@@ -24,8 +23,8 @@ fun <T : ProgressEntity> packProgressList(list: List<T>): ByteArray {
     // Exact buffer size. Each record takes its common fields, the syncable extras, a 4-byte key
     // length, and then the key bytes. For example, key "ab" adds 4 + 2 = 6 bytes. This must match
     // the writes below or put overflows.
-    val packedListSize = list.fold(0) { acc: Int, record: DbEntity ->
-        acc + commonFieldsSize(record.data.size) + syncableExtrasSize() + Int.SIZE_BYTES + (record as ProgressEntity).key.toByteArray().size
+    val packedListSize = list.fold(0) { acc: Int, record: ProgressEntity ->
+        acc + commonFieldsSize(record.data.size) + syncableExtrasSize() + Int.SIZE_BYTES + record.key.toByteArray().size
     }
     // Little-endian order applies to every multi-byte write into this buffer, including those made
     // by the helpers.
