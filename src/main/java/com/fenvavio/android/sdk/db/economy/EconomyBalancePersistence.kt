@@ -47,7 +47,7 @@ class EconomyBalancePersistence : EconomyBalanceApi {
 				EconomyBalance(
 					id = UUID.randomUUID(),
 					data = data,
-					syncStateVersion = 0L,
+					syncStateVersion = ZERO_BASE_SYNC_REVISION,
 					revision = nextRevision,
 					createdAt = timestamp,
 				)

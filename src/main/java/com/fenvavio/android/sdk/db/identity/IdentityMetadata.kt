@@ -2,6 +2,7 @@ package com.fenvavio.android.sdk.db.identity
 
 import com.fenvavio.android.sdk.db.monotonicity.MonotonicCounterSyncDao
 import com.fenvavio.android.sdk.db.packEntityInto
+import com.fenvavio.android.sdk.db.packaging.BufferSizes
 import com.fenvavio.android.sdk.db.packaging.commonFieldsSize
 import com.fenvavio.android.sdk.db.packaging.packCommonFields
 import com.fenvavio.android.sdk.db.packaging.packEmptyCommonRecord
@@ -85,7 +86,7 @@ class IdentityMetadata : IdentityMetadataApi {
         // record, then the property bytes. For example, "English (United States)" is 23 bytes,
         // giving 27 bytes before the records. An absent record relies on packEmptyCommonRecord
         // writing exactly commonFieldsSize(0) bytes.
-        val totalSize = 4 + languageBytes.size +
+        val totalSize = BufferSizes.STRING_LENGTH_FIELD_SIZE + languageBytes.size +
             commonFieldsSize(session?.data?.size ?: 0) +
             commonFieldsSize(metadata?.data?.size ?: 0) +
             propBytes.size

@@ -78,11 +78,11 @@ interface IdentityMetadataSyncDao {
      * Write a user property row atomically according to [conflictMode].
      * Rows without a dedup key are always inserted.
      *
-     * | Mode           | Behaviour in SQL transaction                                        |
-     * |----------------|---------------------------------------------------------------------|
-     * | 1              | DELETE all rows sharing the dedup key, then INSERT                  |
-     * | 2              | INSERT only when no row with the dedup key exists (otherwise no-op) |
-     * | any other      | INSERT unconditionally — always appends a new row                   |
+     * | Mode                   | Behaviour in SQL transaction                                        |
+     * |------------------------|---------------------------------------------------------------------|
+     * | CONFLICT_REPLACE       | DELETE all rows sharing the dedup key, then INSERT                  |
+     * | CONFLICT_KEEP_EXISTING | INSERT only when no row with the dedup key exists (otherwise no-op) |
+     * | any other              | INSERT unconditionally — always appends a new row                   |
      */
     @Transaction
     fun saveUserProperty(entity: AnalyticsUserPropertyEntity, conflictMode: Int) {
@@ -90,13 +90,13 @@ interface IdentityMetadataSyncDao {
         when {
             // A null key skips both modes, so rows without a key build up on every call.
             key == null -> insert(entity)
-            conflictMode == 1 -> {
+            conflictMode == CONFLICT_REPLACE -> {
                 deleteUserPropertiesByDedupKey(key)
                 insert(entity)
             }
-            conflictMode == 2 -> {
-                // The count and the insert share the transaction, so mode 2 adds no second row for
-                // a key that already exists.
+            conflictMode == CONFLICT_KEEP_EXISTING -> {
+                // The count and the insert share the transaction, so CONFLICT_KEEP_EXISTING adds no
+                // second row for a key that already exists.
                 if (countUserPropertiesByDedupKey(key) == 0) insert(entity)
             }
             else -> insert(entity)
