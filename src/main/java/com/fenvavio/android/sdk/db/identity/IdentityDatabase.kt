@@ -39,7 +39,7 @@ abstract class IdentityDatabase : RoomDatabase() {
     /**
      * Suspend DAO for async callers.
      */
-    abstract fun identityMetadataAsyncSyncDao(): IdentityMetadataAsyncDao
+    abstract fun identityMetadataAsyncDao(): IdentityMetadataAsyncDao
 
     /**
      * Sync DAO for monotonic counter operations.

@@ -37,7 +37,7 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
         try {
             // A state version of 0 means none was given, and the record is saved as temporary.
             val shouldUpdateState = stateVersion != 0L
-            var nextId = 0L
+            var latestRevision = 0L
             val fetchedDocs = mutableMapOf<String, MutableList<UserProgress>>()
             // Rows come oldest first by local_timestamp, so each key's list keeps that order.
             // first() is the oldest and last() is the newest.
@@ -47,14 +47,14 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
             val documentsToUpdate = fetchedDocs[key] ?: emptyList()
 
             if (documentsToUpdate.isNotEmpty()) {
-                nextId = documentsToUpdate.last().revision
+                latestRevision = documentsToUpdate.last().revision
             }
 
             // With no state version, the revision is one past the newest record's revision. For
             // example, 4 gives 5, and a key with no records gives 1. With a version, the revision
             // equals it.
-            val manifestId = if (shouldUpdateState.not()) {
-                    nextId + 1
+            val revision = if (shouldUpdateState.not()) {
+                    latestRevision + 1
                 } else {
                     stateVersion
                 }
@@ -74,11 +74,11 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
 
                 // syncStateVersion and revision are both stateVersion here, so the new record
                 // counts as synced.
-                val doc = UserProgress(UUID.randomUUID(), data, createdAt, stateVersion, manifestId, key)
+                val doc = UserProgress(UUID.randomUUID(), data, createdAt, stateVersion, revision, key)
                 dao.insert(doc)
             } else if (notYetSynced.size < limits.recordsAmountThreshold) {
                 // has space for a new temporary record, just keep inserting
-                val doc = UserProgress(UUID.randomUUID(), data, createdAt, stateVersion, manifestId, key)
+                val doc = UserProgress(UUID.randomUUID(), data, createdAt, stateVersion, revision, key)
                 dao.insert(doc)
             } else {
                 // recycle the most recent temporary record
@@ -96,7 +96,7 @@ internal class UserProgressPersistence : ProgressPersistenceApi {
                 val updatedDoc = docToRecycle.copy(
                     data = data,
                     createdAt = createdAt,
-                    revision = manifestId,
+                    revision = revision,
                 )
                 dao.update(updatedDoc)
             }
