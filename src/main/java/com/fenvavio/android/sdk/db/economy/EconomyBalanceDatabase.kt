@@ -12,11 +12,7 @@ import com.fenvavio.android.sdk.db.converters.GenericDatabaseConvertors
 	version = 1,
 	exportSchema = false
 )
-@TypeConverters(
-	*[
-		GenericDatabaseConvertors::class,
-	]
-)
+@TypeConverters(GenericDatabaseConvertors::class)
 abstract class EconomyBalanceDatabase : RoomDatabase() {
 
 	abstract fun economyBalanceDao(): EconomyBalanceSyncDao
